@@ -130,7 +130,7 @@ public class ChooseLoginTypeActivity extends Activity{
 		 btn_WX.setAnimation(shake);
 		 btn_QQ.setAnimation(shake);
 		  
-		 btn_QQ.setOnClickListener(new OnClickListener() {
+		 btn_QQ.setOnClickListener(new View.OnClickListener() {
 		  
 		  @Override
 		  public void onClick(View v) {
@@ -141,7 +141,7 @@ public class ChooseLoginTypeActivity extends Activity{
 		  }
 		 });  
 		 
-		 btn_WX.setOnClickListener(new OnClickListener() {
+		 btn_WX.setOnClickListener(new View.OnClickListener() {
 		  
 		  @Override
 		  public void onClick(View v) {

@@ -493,6 +493,7 @@ public class TencentYSDK {
 					YHSDK.getInstance().onCancelQuitResult();
 				}
 			});
+			mGameExitDialog.show();
 		} catch (Exception e) {
 			YHLogger.getInstance().e("exit() error :" + e.getMessage());
 			YHSDK.getInstance().getContext().finish();
