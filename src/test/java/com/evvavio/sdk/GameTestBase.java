@@ -36,6 +36,7 @@ public abstract class GameTestBase {
 		setStatic(YSDKApi.class, "paid", false);
 		controller = Robolectric.buildActivity(ExampleGameActivity.class).setup();
 		game = controller.get();
+		shadowOf(game).clearNextStartedActivities();
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -124,9 +124,6 @@ public class YSDKApi {
 		if (record == null) {
 			ret.ret = 1;
 			ret.flag = 3100;
-		} else if (zoneId == null || appResData == null || Integer.parseInt(saveValue) <= 0) {
-			ret.ret = 1;
-			ret.flag = 4002;
 		} else {
 			ret.payState = paid ? 0 : 1;
 			ret.realSaveNum = paid ? Integer.parseInt(saveValue) : 0;
