@@ -71,6 +71,14 @@ public class LoginTest extends GameTestBase {
 	}
 
 	@Test
+	public void loginBeforeInitIsReplayedAfterIt() throws Exception {
+		setStatic(TencentYSDK.class, "instance", null);
+		TencentYSDK.getInstance().login();
+		assertEquals("onResult(1, YSDK init success)", game.received.get(game.received.size() - 1));
+		assertEquals(ChooseLoginTypeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void loginWithoutNetworkWarns() {
 		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -38,7 +38,8 @@ public class StartTest extends GameTestBase {
 	}
 
 	@Test
-	public void bugly() throws Exception {
+	public void buglyThreadsAreNamedByTheProjectsFactory() throws Exception {
+		assertTrue(getClass().getClassLoader().getResource("com/tencent/bugly/proguard/w$1.class").getPath().endsWith("/classes/com/tencent/bugly/proguard/w$1.class"));
 		await(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("BuglyThread-\\d+")));
 	}
 }
