@@ -3,7 +3,6 @@ package com.evvavio.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -11,7 +10,6 @@ import com.evvavio.sdk.du.R;
 import com.evvavio.sdk.ui.GameExitDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,10 +40,7 @@ public class ExitAndRoleTest extends GameTestBase {
 
 	@Test
 	public void enterGameQueriesTheServer() throws Exception {
-		TencentYSDK.getInstance().login();
-		Robolectric.buildActivity(ChooseLoginTypeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get()
-				.findViewById(R.id.btn_qq).performClick();
-		await(() -> YHSDK.getInstance().getUToken() != null);
+		loginBy(R.id.btn_qq);
 		ChooseLoginsShared.getInstance().saveT("65457");
 		TencentYSDK.getInstance().submitExtendData(role(2, "1"));
 		assertEquals("65457", ChooseLoginsShared.getInstance().getT());

@@ -1,8 +1,10 @@
 package com.evvavio.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.evvavio.example.ExampleGameActivity;
@@ -13,6 +15,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,18 @@ public abstract class GameTestBase {
 		controller = Robolectric.buildActivity(ExampleGameActivity.class).setup();
 		game = controller.get();
 		shadowOf(game).clearNextStartedActivities();
+	}
+
+	/** Picks the platform's button in the chooser that login() opened; returns the login JSON. */
+	protected JSONObject loginBy(int button) throws Exception {
+		TencentYSDK.getInstance().login();
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals(ChooseLoginTypeActivity.class.getName(), started.getComponent().getClassName());
+		ChooseLoginTypeActivity chooser = Robolectric.buildActivity(ChooseLoginTypeActivity.class, started).setup().get();
+		chooser.findViewById(button).performClick();
+		assertTrue(chooser.isFinishing());
+		await(() -> game.received.stream().anyMatch(l -> l.startsWith("onAuthResult")));
+		return new JSONObject(ChooseLoginsShared.getInstance().get());
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -30,18 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3 to 7 and 13 to 15: login, the chooser, the login result, switch, logout, wake-up, WeChat. */
 public class LoginTest extends GameTestBase {
 
-	/** Picks the platform's button in the chooser that login() opened; returns the login JSON. */
-	private JSONObject loginBy(int button) throws Exception {
-		TencentYSDK.getInstance().login();
-		Intent started = shadowOf(game).getNextStartedActivity();
-		assertEquals(ChooseLoginTypeActivity.class.getName(), started.getComponent().getClassName());
-		ChooseLoginTypeActivity chooser = Robolectric.buildActivity(ChooseLoginTypeActivity.class, started).setup().get();
-		chooser.findViewById(button).performClick();
-		assertTrue(chooser.isFinishing());
-		await(() -> game.received.stream().anyMatch(l -> l.startsWith("onAuthResult")));
-		return new JSONObject(ChooseLoginsShared.getInstance().get());
-	}
-
 	private String loginLine() {
 		return game.received.stream().filter(l -> l.startsWith("onLoginResult")).reduce((a, b) -> b).get();
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 
 import com.evvavio.sdk.du.R;
 import com.evvavio.sdk.http.HttpRequestTast;
@@ -17,7 +16,6 @@ import com.tencent.ysdk.module.pay.PayRet;
 import java.util.Properties;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +30,6 @@ public class PayTest extends GameTestBase {
 		data.setServerId("7");
 		data.setRoleId("");
 		return data;
-	}
-
-	private void login() throws Exception {
-		TencentYSDK.getInstance().login();
-		Intent started = shadowOf(game).getNextStartedActivity();
-		Robolectric.buildActivity(ChooseLoginTypeActivity.class, started).setup().get().findViewById(R.id.btn_qq).performClick();
-		await(() -> YHSDK.getInstance().getUToken() != null);
 	}
 
 	@Test
@@ -57,7 +48,7 @@ public class PayTest extends GameTestBase {
 
 	@Test
 	public void unpaidRechargeReportsFailure() throws Exception {
-		login();
+		loginBy(R.id.btn_qq);
 		EvvaVioPay.getInstance().pay(params(6));
 		awaitReceived("onResult(11, 用户取消支付：)");
 		assertTrue(TencentYSDK.getInstance().getYHPayParams().getOrderID().startsWith("YH"));
@@ -66,7 +57,7 @@ public class PayTest extends GameTestBase {
 	@Test
 	public void paidRechargeIsCheckedWithTheServer() throws Exception {
 		setStatic(YSDKApi.class, "paid", true);
-		login();
+		loginBy(R.id.btn_qq);
 		EvvaVioPay.getInstance().onCallback("", params(6));
 		awaitReceived("onResult(10, ---->pay success)");
 		assertTrue(game.received.stream().anyMatch(l -> l.startsWith("onResult(10, 用户支付成功，支付金额60;")));
