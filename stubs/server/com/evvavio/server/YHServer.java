@@ -42,8 +42,9 @@ public class YHServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-		System.out.println("YH server stand-in on http://localhost:" + PORT);
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+		start(port);
+		System.out.println("YH server stand-in on http://localhost:" + port);
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws java.io.IOException {
@@ -60,8 +61,9 @@ public class YHServer {
 				answer = auth(q).toString();
 			} else if (path.endsWith("/order")) {
 				Integer user = intOrNull(q.get("userID"));
+				Integer price = intOrNull(q.get("price"));
 				JSONObject order = new JSONObject();
-				if (users.containsValue(user) && intOrNull(q.get("price")) != null && intOrNull(q.get("price")) > 0) {
+				if (users.containsValue(user) && price != null && price > 0) {
 					String orderID = "YH" + nextId.incrementAndGet();
 					orders.put(orderID, user);
 					order.put("code", 1).put("orderID", orderID);
