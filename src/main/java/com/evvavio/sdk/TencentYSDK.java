@@ -496,9 +496,9 @@ public class TencentYSDK {
 			mGameExitDialog.show();
 		} catch (Exception e) {
 			YHLogger.getInstance().e("exit() error :" + e.getMessage());
+			CrashReport.postCatchedException(e);
 			YHSDK.getInstance().getContext().finish();
 			System.exit(0);
-			CrashReport.postCatchedException(e);
 		}
 
 	}
