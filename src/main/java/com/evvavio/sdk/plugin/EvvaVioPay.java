@@ -90,8 +90,7 @@ public class EvvaVioPay implements OrderTask.OnPay {
 			builer.setPositiveButton("确定支付", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					YHSDK.getInstance().onResult(10,"支付成功");
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(YHSDK.getInstance().getContext(), "需要二次打包处理后才能测试支付是否正常到账功能", 0).show();
+					Toast.makeText(YHSDK.getInstance().getContext(), "需要二次打包处理后才能测试支付是否正常到账功能", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
 				}
 			});
