@@ -11,8 +11,8 @@ import android.content.SharedPreferences;
 public class ChooseLoginsShared {
 	private static SharedPreferences _mShPreferences;
 	private static SharedPreferences.Editor _editor;
-	private final String keyI = "fcfcfc";
-	private final String keyT = "ffffff";
+	private final String keyLoginResult = "fcfcfc";
+	private final String keyEnvironment = "ffffff";
 	private static ChooseLoginsShared instance = null;
 	private static String sharedKeyPartOne = "e";
 	private static String sharedKeyPartTwo = "f";
@@ -47,16 +47,16 @@ public class ChooseLoginsShared {
 		ChooseLoginsShared._editor.apply();
 	}
 
-	public void saveI(String value) {
-		// Clears every key first, so a stored T value and any putReYunString entries are lost.
-		// Call saveT after saveI, not before.
+	public void saveLoginResult(String value) {
+		// Clears every key first, so a stored environment marker and any putReYunString entries are
+		// lost. Call saveEnvironment after saveLoginResult, not before.
 		ChooseLoginsShared._editor.clear();
-		ChooseLoginsShared._editor.putString(keyI, value);
+		ChooseLoginsShared._editor.putString(keyLoginResult, value);
 		ChooseLoginsShared._editor.commit();
 	}
 
-	public void saveT(String value) {
-		ChooseLoginsShared._editor.putString(keyT, value);
+	public void saveEnvironment(String value) {
+		ChooseLoginsShared._editor.putString(keyEnvironment, value);
 		ChooseLoginsShared._editor.commit();
 	}
 
@@ -70,13 +70,13 @@ public class ChooseLoginsShared {
 		ChooseLoginsShared._editor.commit();
 	}
 
-	public String get() {
+	public String getLoginResult() {
 		// Returns the literal "NULL" when absent; getReYunString uses lowercase "null".
-		return ChooseLoginsShared._mShPreferences.getString(keyI, "NULL");
+		return ChooseLoginsShared._mShPreferences.getString(keyLoginResult, "NULL");
 	}
 
-	public String getT() {
-		return ChooseLoginsShared._mShPreferences.getString(keyT, "NULL");
+	public String getEnvironment() {
+		return ChooseLoginsShared._mShPreferences.getString(keyEnvironment, "NULL");
 	}
 
 	public void putReYunString(String key, String value) {

@@ -254,7 +254,7 @@ public class TencentYSDK {
 					super.onResume();					
 					// This marker is read by openChooseLogin() to choose its branch. onStop writes
 					// the other value.
-					ChooseLoginsShared.getInstance().saveT(ChooseLoginsShared.ENVIRMENT_IN_GAME+"");
+					ChooseLoginsShared.getInstance().saveEnvironment(ChooseLoginsShared.ENVIRMENT_IN_GAME+"");
 					YHLogger.getInstance().d("YSDK onResume()");
 					YSDKApi.onResume(YHSDK.getInstance().getContext());
 				}
@@ -277,7 +277,7 @@ public class TencentYSDK {
 				@Override
 				public void onStop() {
 					super.onStop();		
-					ChooseLoginsShared.getInstance().saveT(ChooseLoginsShared.ENVIRMENT_EXIT_GAME+"");
+					ChooseLoginsShared.getInstance().saveEnvironment(ChooseLoginsShared.ENVIRMENT_EXIT_GAME+"");
 					YHLogger.getInstance().i("YSDK onStop()");
 					YHLogger.getInstance().setTesting(4086, 1, "YSDK onStop()");
 					YSDKApi.onStop(YHSDK.getInstance().getContext());
@@ -390,18 +390,18 @@ public class TencentYSDK {
 	
 
 	private void openChooseLogin() {
-		String _ChooseLogin = ChooseLoginsShared.getInstance().get();	
-		String _T = ChooseLoginsShared.getInstance().getT();
+		String _ChooseLogin = ChooseLoginsShared.getInstance().getLoginResult();	
+		String _Environment = ChooseLoginsShared.getInstance().getEnvironment();
 		YHLogger.getInstance().i("YSDK openChooseLogin:");
 		YHLogger.getInstance().i("YSDK 登陆开始");
 		Intent intent = null;
 		YHLogger.getInstance().setTesting(4086, 1, "YSDK --进入: "+_ChooseLogin);
-		YHLogger.getInstance().setTesting(4086, 1, "YSDK --返回登录的值："+_T);
-		// _T is the marker written by saveT(): ENVIRMENT_IN_GAME in onResume, on a cancelled exit and on
-		// data type 3, and ENVIRMENT_EXIT_GAME in onStop and on a confirmed exit. In either case a stored
-		// choice of "NULL" opens ChooseLoginTypeActivity, and any other value is reported straight
-		// to onLoginResult.
-		if(_T.equals(ChooseLoginsShared.ENVIRMENT_IN_GAME+"")){			
+		YHLogger.getInstance().setTesting(4086, 1, "YSDK --返回登录的值："+_Environment);
+		// _Environment is the marker written by saveEnvironment(): ENVIRMENT_IN_GAME in onResume,
+		// on a cancelled exit and on data type 3, and ENVIRMENT_EXIT_GAME in onStop and on a
+		// confirmed exit. In either case a stored choice of "NULL" opens ChooseLoginTypeActivity,
+		// and any other value is reported straight to onLoginResult.
+		if(_Environment.equals(ChooseLoginsShared.ENVIRMENT_IN_GAME+"")){			
 			YHLogger.getInstance().setTesting(4086, 1, "YSDK 返回登录: ");
 			YHLogger.getInstance().e("YSDK 返回登录: ");
 			if(!_ChooseLogin.equals("NULL")){
@@ -455,13 +455,13 @@ public class TencentYSDK {
 		YHLogger.getInstance().d("---exit--");
 		try {
 			final GameExitDialog mGameExitDialog = new GameExitDialog(YHSDK.getInstance().getContext());
-			// Confirming the exit writes the ENVIRMENT_EXIT_GAME marker and attaches the user token fields to
-			// the crash report. It then notifies YHSDK, finishes the activity and terminates the
+			// Confirming the exit writes the ENVIRMENT_EXIT_GAME marker and attaches the user token
+			// fields to the crash report. It then notifies YHSDK, finishes the activity and terminates the
 			// process with System.exit(0).
 			mGameExitDialog.setPositiveOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ChooseLoginsShared.getInstance().saveT(ChooseLoginsShared.ENVIRMENT_EXIT_GAME+"");
+					ChooseLoginsShared.getInstance().saveEnvironment(ChooseLoginsShared.ENVIRMENT_EXIT_GAME+"");
 					 try {					
 							CrashReport.putUserData(YHSDK.getInstance().getContext(), "AA","BB");
 							CrashReport.setUserSceneTag(YHSDK.getInstance().getContext(), YHSDK.getInstance().getCurrChannel()+0);
@@ -483,12 +483,12 @@ public class TencentYSDK {
 				}
 			});
 
-			// Cancelling writes the same ENVIRMENT_IN_GAME marker as onResume, so the next openChooseLogin()
-			// takes the returning-login branch.
+			// Cancelling writes the same ENVIRMENT_IN_GAME marker as onResume, so the next
+			// openChooseLogin() takes the returning-login branch.
 			mGameExitDialog.setNegativeOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ChooseLoginsShared.getInstance().saveT(ChooseLoginsShared.ENVIRMENT_IN_GAME+"");
+					ChooseLoginsShared.getInstance().saveEnvironment(ChooseLoginsShared.ENVIRMENT_IN_GAME+"");
 					mGameExitDialog.dismiss();
 					YHSDK.getInstance().onCancelQuitResult();
 				}
@@ -521,7 +521,7 @@ public class TencentYSDK {
 							roleID = data.getRoleID()+"";
 						payReqTask.execute("2","",multiServers?data.getServerID()+"":"1",roleID);
 					}	
-					ChooseLoginsShared.getInstance().saveT(ChooseLoginsShared.ENVIRMENT_IN_GAME+"");					
+					ChooseLoginsShared.getInstance().saveEnvironment(ChooseLoginsShared.ENVIRMENT_IN_GAME+"");					
 			} catch (Exception e) {
 				YHLogger.getInstance().e(e.getMessage());
 				CrashReport.postCatchedException(e);

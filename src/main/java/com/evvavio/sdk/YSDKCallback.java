@@ -139,7 +139,7 @@ public class YSDKCallback implements UserListener, BuglyListener ,PayListener {
                     // {"accountType":1,"openId":"<open_id>","openKey":"<access token>"}. It is
                     // saved before it is reported to YHSDK.
                     String response = encodeLoginResult(requesttype, String.valueOf(ret.open_id), ret.getAccessToken());
-                    ChooseLoginsShared.getInstance().saveI(response);
+                    ChooseLoginsShared.getInstance().saveLoginResult(response);
                     YHSDK.getInstance().onLoginResult(response);
                     YHLogger.getInstance().e("ret.open_id===" + ret.open_id);
                     TencentYSDK.UserName = ret.open_id;

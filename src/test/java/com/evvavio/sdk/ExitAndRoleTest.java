@@ -18,13 +18,13 @@ public class ExitAndRoleTest extends GameTestBase {
 
 	@Test
 	public void exitShowsDialogAndCancelKeepsPlaying() {
-		ChooseLoginsShared.getInstance().saveT("65457");
+		ChooseLoginsShared.getInstance().saveEnvironment("65457");
 		TencentYSDK.getInstance().exit();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof GameExitDialog && dialog.isShowing());
 		dialog.findViewById(R.id.btn_exit_cancel).performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals("65441", ChooseLoginsShared.getInstance().getT());
+		assertEquals("65441", ChooseLoginsShared.getInstance().getEnvironment());
 		assertTrue(game.received.contains("onCancelQuitResult()"));
 	}
 
@@ -41,11 +41,11 @@ public class ExitAndRoleTest extends GameTestBase {
 	@Test
 	public void enterGameQueriesTheServer() throws Exception {
 		loginBy(R.id.btn_qq);
-		ChooseLoginsShared.getInstance().saveT("65457");
+		ChooseLoginsShared.getInstance().saveEnvironment("65457");
 		TencentYSDK.getInstance().submitExtendData(role(2, "1"));
-		assertEquals("65457", ChooseLoginsShared.getInstance().getT());
+		assertEquals("65457", ChooseLoginsShared.getInstance().getEnvironment());
 		TencentYSDK.getInstance().submitExtendData(role(3, "1"));
-		assertEquals("65441", ChooseLoginsShared.getInstance().getT());
+		assertEquals("65441", ChooseLoginsShared.getInstance().getEnvironment());
 		await(() -> ShadowLog.getLogsForTag("YHSDK").stream().anyMatch(l -> l.msg.equals("result--->{\"code\":1,\"rolePKID\":\"r1\"}")));
 	}
 }

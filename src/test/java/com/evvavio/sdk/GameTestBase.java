@@ -51,7 +51,7 @@ public abstract class GameTestBase {
 		chooser.findViewById(button).performClick();
 		assertTrue(chooser.isFinishing());
 		await(() -> game.received.stream().anyMatch(l -> l.startsWith("onAuthResult")));
-		return new JSONObject(ChooseLoginsShared.getInstance().get());
+		return new JSONObject(ChooseLoginsShared.getInstance().getLoginResult());
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -50,7 +50,7 @@ public class LoginTest extends GameTestBase {
 		assertEquals(1, TencentYSDK._accountTypes);
 		assertEquals(1, login.getInt("accountType"));
 		for (String marker : new String[] { "65441", "65457" }) {
-			ChooseLoginsShared.getInstance().saveT(marker);
+			ChooseLoginsShared.getInstance().saveEnvironment(marker);
 			game.received.clear();
 			TencentYSDK.getInstance().login();
 			assertEquals("onLoginResult(" + login + ")", loginLine());
@@ -95,7 +95,7 @@ public class LoginTest extends GameTestBase {
 		loginBy(R.id.btn_qq);
 		TencentYSDK.getInstance().switchs();
 		assertTrue(game.received.contains("onSwitchAccount()"));
-		assertEquals("NULL", ChooseLoginsShared.getInstance().get());
+		assertEquals("NULL", ChooseLoginsShared.getInstance().getLoginResult());
 		assertEquals(ChooseLoginTypeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -104,7 +104,7 @@ public class LoginTest extends GameTestBase {
 		loginBy(R.id.btn_qq);
 		TencentYSDK.getInstance().logout();
 		assertEquals(0, YSDKApi.getLoginRecord(new UserLoginRet()));
-		assertEquals("NULL", ChooseLoginsShared.getInstance().get());
+		assertEquals("NULL", ChooseLoginsShared.getInstance().getLoginResult());
 	}
 
 	private Intent wakeup(int platform, String openId) {

@@ -25,11 +25,11 @@ public class StartTest extends GameTestBase {
 
 	@Test
 	public void lifecycleWritesMarkersAndReachesYSDK() throws Exception {
-		assertEquals("65441", ChooseLoginsShared.getInstance().getT());
+		assertEquals("65441", ChooseLoginsShared.getInstance().getEnvironment());
 		controller.pause().stop();
-		assertEquals("65457", ChooseLoginsShared.getInstance().getT());
+		assertEquals("65457", ChooseLoginsShared.getInstance().getEnvironment());
 		controller.restart().resume();
-		assertEquals("65441", ChooseLoginsShared.getInstance().getT());
+		assertEquals("65441", ChooseLoginsShared.getInstance().getEnvironment());
 		controller.pause().stop().destroy();
 		String log = ShadowLog.getLogsForTag("YHSDK").toString();
 		for (String call : new String[] { "onCreate", "onResume", "onPause", "onStop", "onRestart", "onDestroy" }) {
