@@ -185,23 +185,23 @@ public class YSDKCallback implements UserListener, BuglyListener ,PayListener {
         int platform = YSDKApi.getLoginRecord(ret);
         YHLogger.getInstance().d("==>" + ret.toString());
 
-        String test = "";
+        String record = "";
         if (platform == 2) {
-            test += "platform = " + ret.platform + " 微信登录 \n";
-            test += "accessToken = " + ret.getAccessToken() + "\n";
-            test += "refreshToken = " + ret.getRefreshToken() + "\n";
+            record += "platform = " + ret.platform + " 微信登录 \n";
+            record += "accessToken = " + ret.getAccessToken() + "\n";
+            record += "refreshToken = " + ret.getRefreshToken() + "\n";
         }
         if (platform == 1) {
-            test += "platform = " + ret.platform + " QQ登录 \n";
-            test += "accessToken = " + ret.getAccessToken() + "\n";
-            test += "payToken = " + ret.getPayToken() + "\n";
+            record += "platform = " + ret.platform + " QQ登录 \n";
+            record += "accessToken = " + ret.getAccessToken() + "\n";
+            record += "payToken = " + ret.getPayToken() + "\n";
         }
-        test += "openid = " + ret.open_id + "\n";
-        test += "flag = " + ret.flag + "\n";
-        test += "msg = " + ret.msg + "\n";
-        test += "pf = " + ret.pf + "\n";
-        test += "pf_key = " + ret.pf_key + "\n";
-        return test;
+        record += "openid = " + ret.open_id + "\n";
+        record += "flag = " + ret.flag + "\n";
+        record += "msg = " + ret.msg + "\n";
+        record += "pf = " + ret.pf + "\n";
+        record += "pf_key = " + ret.pf_key + "\n";
+        return record;
     }
 
     /**
@@ -266,20 +266,20 @@ public class YSDKCallback implements UserListener, BuglyListener ,PayListener {
         // 用户自定义要存储的唯一字符串
         // 在应用发生崩溃时，callback这个方法传递给Bugly，供开发者在web端查阅分析
         // 如果不关注，那不需要添加这个回调
-        String curTime = String.format(Locale.CHINA, "OnCrashExtMessageNotify called");
-        YHLogger.getInstance().setTesting(4086, 4,"-> -> OnCrashExtMessageNotify():" + curTime);
-        curTime = "new Upload extra crashing message for bugly on " + curTime;
-        YHLogger.getInstance().setTesting(4086, 4,"-> -> OnCrashExtMessageNotify():" + curTime);
+        String extMessage = String.format(Locale.CHINA, "OnCrashExtMessageNotify called");
+        YHLogger.getInstance().setTesting(4086, 4,"-> -> OnCrashExtMessageNotify():" + extMessage);
+        extMessage = "new Upload extra crashing message for bugly on " + extMessage;
+        YHLogger.getInstance().setTesting(4086, 4,"-> -> OnCrashExtMessageNotify():" + extMessage);
 
         Date nowTime = new Date();
         // Locale.US keeps the digits of the "yyyy-MM-dd HH:mm:ss" timestamp in ASCII, whatever the
         // device locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        // This overwrites the earlier values of curTime, which were only logged. The returned text
-        // is this prefix followed by the formatted time.
-        curTime = "new Upload extra crashing message for bugly on ";
-        YHLogger.getInstance().setTesting(4086, 4,"-> -> OnCrashExtMessageNotify():" + curTime + sdf.format(nowTime));
-        return curTime + sdf.format(nowTime);
+        // This overwrites the earlier values of extMessage, which were only logged. The returned
+        // text is this prefix followed by the formatted time.
+        extMessage = "new Upload extra crashing message for bugly on ";
+        YHLogger.getInstance().setTesting(4086, 4,"-> -> OnCrashExtMessageNotify():" + extMessage + sdf.format(nowTime));
+        return extMessage + sdf.format(nowTime);
     }
 
     @Override
@@ -302,15 +302,15 @@ public class YSDKCallback implements UserListener, BuglyListener ,PayListener {
                     YHSDK.getInstance().onResult(10,
                             "用户支付成功，支付金额" + ret.realSaveNum + ";使用渠道：" + ret.payChannel + ";发货状态：" + ret.provideState + ";业务类型：" + ret.extendInfo + ";建议查询余额：" + ret.toString());
                     HttpRequestTast httpRequestTast = new HttpRequestTast(true);
-                    String pfKey = "0";
+                    String rolePKID = "0";
                     // getRoleId() must be non-null. An empty role id is sent as "0".
                     if (!yhPayParams.getRoleId().isEmpty()) {
-                        pfKey = yhPayParams.getRoleId();
+                        rolePKID = yhPayParams.getRoleId();
                     }
                     // Arguments in order: "1", the order id, the server id (or "1" when
-                    // multiServers is false), then the role-based pfKey.
+                    // multiServers is false), then the role id as rolePKID.
                     httpRequestTast.execute("1", yhPayParams.getOrderID(),
-                            multiServers ? yhPayParams.getServerId() : "1", pfKey);
+                            multiServers ? yhPayParams.getServerId() : "1", rolePKID);
                     break;
                 case 1:
                     YHLogger.getInstance().i("用户取消支付：" + ret.toString());

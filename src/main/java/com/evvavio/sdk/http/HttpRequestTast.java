@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class HttpRequestTast extends AsyncTask<String, Void, String>{
 	
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 	
 	private boolean showTip = false;
 
@@ -218,25 +218,25 @@ public class HttpRequestTast extends AsyncTask<String, Void, String>{
 	
 	private void showProgressDialog(String tips){
 		// Only one dialog per task. A second call while it is shown keeps the first message.
-		if (loadingActivity == null) {
-			loadingActivity = new ProgressDialog(YHSDK.getInstance().getContext());
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(false);
-			loadingActivity.setMessage(tips);
-			loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(YHSDK.getInstance().getContext());
+			loadingDialog.setIndeterminate(true);
+			loadingDialog.setCancelable(false);
+			loadingDialog.setMessage(tips);
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 				}
 			});
-			loadingActivity.show();	
+			loadingDialog.show();	
 		}
 	}
 	
 	private void hideProgressDialog() {
-		if (loadingActivity != null) {
-			loadingActivity.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 			// Clearing the field lets a later showProgressDialog create a new dialog.
-			loadingActivity = null;
+			loadingDialog = null;
 		}
 	}
 	
