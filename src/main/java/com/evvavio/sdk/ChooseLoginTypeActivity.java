@@ -46,8 +46,8 @@ public class ChooseLoginTypeActivity extends Activity{
 		int btnQQID = this.getResources().getIdentifier("btn_qq", "id", this.getPackageName());
 		int btnWXID = this.getResources().getIdentifier("btn_wx", "id", this.getPackageName());
 		
-		btn_QQ = (Button) this.findViewById(btnQQID);
-		btn_WX = (Button) this.findViewById(btnWXID);
+		btn_QQ = this.findViewById(btnQQID);
+		btn_WX = this.findViewById(btnWXID);
 		
 		btn_QQ.setOnClickListener(new OnClickListener() {
 			
@@ -122,8 +122,8 @@ public class ChooseLoginTypeActivity extends Activity{
 		 
 		 View view = inflater.inflate(R.layout.yh_layout_login_choice,
 		   null);
-		 btn_WX = (Button) view.findViewById(R.id.btn_wx);
-		 btn_QQ = (Button) view.findViewById(R.id.btn_qq);
+		 btn_WX = view.findViewById(R.id.btn_wx);
+		 btn_QQ = view.findViewById(R.id.btn_qq);
 		 
 		 Animation shake = AnimationUtils.loadAnimation(context,R.anim.prk);
 		 // One animation instance is shared by both buttons.

@@ -590,8 +590,7 @@ public class TencentYSDK {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so Android ignores the quality value 90.
 		bmp.compress(Bitmap.CompressFormat.PNG, 90, baos);
-		byte[] appResData = baos.toByteArray();
-		return appResData;
+		return baos.toByteArray();
 	}
 
 	public static String get_payURLPay() {

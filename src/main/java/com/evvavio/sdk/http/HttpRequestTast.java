@@ -60,8 +60,7 @@ public class HttpRequestTast extends AsyncTask<String, Void, String>{
 		final String zoneID = params[2];
 		final String rolePKID = params[3];
 		
-		String authResult = reqChargeSelectTT(Integer.valueOf(opType),orderID,zoneID,rolePKID);
-		return authResult;
+		return reqChargeSelectTT(Integer.valueOf(opType),orderID,zoneID,rolePKID);
 	}
 	
 	/**
