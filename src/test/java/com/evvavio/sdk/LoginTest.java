@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.Button;
 
 import com.evvavio.sdk.du.R;
 import com.tencent.tmgp.qjtl.wxapi.WXEntryActivity;
@@ -138,7 +137,7 @@ public class LoginTest extends GameTestBase {
 	public void dialogVariantShowsTheChoice() throws Exception {
 		ChooseLoginTypeActivity chooser = Robolectric.buildActivity(ChooseLoginTypeActivity.class).setup().get();
 		chooser.new IphoneProgersssDialog(chooser).show();
-		((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx)).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx).performClick();
 		await(() -> game.received.stream().anyMatch(l -> l.startsWith("onAuthResult")));
 		assertEquals(2, YSDKApi.getLoginRecord(new UserLoginRet()));
 	}
