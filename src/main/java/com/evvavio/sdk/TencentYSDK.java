@@ -456,8 +456,8 @@ public class TencentYSDK {
 		try {
 			final GameExitDialog mGameExitDialog = new GameExitDialog(YHSDK.getInstance().getContext());
 			// Confirming the exit writes the ENVIRMENT_EXIT_GAME marker and attaches the user token
-			// fields to the crash report. It then notifies YHSDK, finishes the activity and terminates the
-			// process with System.exit(0).
+			// fields to the crash report. It then notifies YHSDK, finishes the activity and
+			// terminates the process with System.exit(0).
 			mGameExitDialog.setPositiveOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
